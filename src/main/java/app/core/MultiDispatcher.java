@@ -1,6 +1,6 @@
 package app.core;
 
-import common.FutureAdapter;
+import camera.util.FutureAdapters;
 import common.ImageConverter;
 import common.TransportLog;
 
@@ -37,7 +37,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /** One class for many small callbacks; {@code kind} selects which behaviour runs. */
-public final class MultiDispatcher implements support.ImageAvailableListener, futures.FutureResolver, tasks.TaskListener, tasks.TaskCallback, async.AsyncTransform, sync.CriticalSection, components.InstanceFactory, KeyEventChannel.EventResponseHandler, sqlite.OpenHelperFactory, androidx.lifecycle.E_2 {
+public final class MultiDispatcher implements support.ImageAvailableListener, futures.FutureResolver, tasks.CompleteListener, tasks.TaskCallback, camera.futures.AsyncTransform, sync.CriticalSection, components.InstanceFactory, KeyEventChannel.EventResponseHandler, sqlite.OpenHelperFactory, androidx.lifecycle.E_2 {
     /**
      * The type of target depends on kind. A mismatched pair fails with ClassCastException when the
      * dispatcher is used.
@@ -50,11 +50,11 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     }
 
     @Override
-    public Object process(futures.Completer completer) {
+    public Object process(concurrent.Completer completer) {
         return switch (kind) {
             case 3 -> {
                 model.Fetcher fetcher = (model.Fetcher) target;
-                common.ExecutorProvider.directExecutor().execute(new DispatchTask(15, fetcher, completer));
+                camera.util.CameraExecutors.directExecutor().execute(new DispatchTask(15, fetcher, completer));
                 yield fetcher + " [fetch@" + SystemClock.uptimeMillis() + "]";
             }
             case 7 -> {
@@ -95,7 +95,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
             default -> {
                 // This completer is finished through the callback added to the capture builder.
                 control.CompleterCallback callback = new control.CompleterCallback(0, completer);
-                ((support.CaptureBuilder) target).addCallback(callback);
+                ((support.CaptureBuilder) target).addCaptureCallback(callback);
                 yield "submitStillCapture";
             }
         };
@@ -118,7 +118,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 try {
                     // A null image and an IllegalStateException are reported the same way. If no
                     // request is pending, the failure is dropped.
-                    ImageFrame latest = reader.acquireLatestImage();
+                    CameraFrame latest = reader.acquireLatestImage();
                     if (latest != null) {
                         handler.onImage(latest);
                     } else {
@@ -140,7 +140,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 // it is closed.
                 synchronized (bridge.lock) {
                     if (!bridge.closed) {
-                        ImageFrame frame = reader.acquireNextImage();
+                        CameraFrame frame = reader.acquireNextImage();
                         if (frame != null) {
                             Image image = frame.getImage();
                             if (image != null) {
@@ -161,13 +161,13 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     }
 
     @Override
-    public concurrent.FutureResult apply(Object input) {
+    public futures.AsyncResult apply(Object input) {
         return switch (kind) {
-            case 12 -> (concurrent.FutureResult) ((functions.Mapper) target).invoke(input);
+            case 12 -> (futures.AsyncResult) ((functions.Mapper) target).invoke(input);
             default -> {
                 Boolean flashRequired = (Boolean) input;
                 control.FlashPipeline pipeline = (control.FlashPipeline) target;
-                concurrent.FutureResult result;
+                futures.AsyncResult result;
                 // A null input counts as no flash required.
                 if (Boolean.TRUE.equals(flashRequired)) {
                     long timeoutNanos = pipeline.timeoutNanos;
@@ -179,15 +179,15 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                     control.CaptureControl captureControl = pipeline.control;
                     captureControl.addCaptureResultListener(listener);
                     control.ControlTask removeTask = new control.ControlTask(3, captureControl, listener);
-                    futures.CompleterFuture future = listener.future;
+                    concurrent.AdapterFuture future = listener.future;
                     // The listener is removed on the control executor once its future completes,
                     // so it does not stay registered.
                     future.delegate.addListener(captureControl.executor, removeTask);
-                    result = FutureAdapter.fromResolver(new async.TimedResolver(future, pipeline.scheduler, millis, 1));
+                    result = FutureAdapters.toFuture(new camera.futures.TimeoutResolver(future, pipeline.scheduler, millis, 1));
                 } else {
                     // When no flash is required, no listener is added and an already-completed
                     // result is returned.
-                    result = async.ImmediateFuture.EMPTY;
+                    result = camera.futures.ImmediateFuture.NULL_FUTURE;
                 }
                 yield result;
             }
@@ -211,7 +211,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
         Object owner = target;
         switch (this.kind) {
             case 13: {
-                eventstore.EventStore store = (eventstore.EventStore) owner;
+                transport.persistence.EventStore store = (transport.persistence.EventStore) owner;
                 int defaultMetrics = metrics.ClientMetrics.DEFAULT;
                 model.MetricsBuilder builder = new model.MetricsBuilder();
                 builder.timeWindow = null;
@@ -224,7 +224,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 try {
                     // The transaction is marked successful only if the cursor task returns without
                     // throwing. Otherwise endTransaction rolls it back.
-                    metrics.ClientMetrics loaded = (metrics.ClientMetrics) eventstore.EventStore.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new support.CursorTask(store, droppedBySource, builder, 8));
+                    metrics.ClientMetrics loaded = (metrics.ClientMetrics) transport.persistence.EventStore.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new support.CursorTask(store, droppedBySource, builder, 8));
                     database.setTransactionSuccessful();
                     return loaded;
                 } finally {
@@ -232,7 +232,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 }
             }
             case 14: {
-                eventstore.EventStore store = (eventstore.EventStore) owner;
+                transport.persistence.EventStore store = (transport.persistence.EventStore) owner;
                 // Worked example: a clock of 1,000,000 ms and a clean-up age of 600,000 ms give a
                 // cutoff of 400,000. Rows with timestamp_ms below that are counted and then
                 // deleted.
@@ -246,7 +246,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                         // There is one row per transport_name. Each count is recorded as
                         // MESSAGE_TOO_OLD before the rows are removed.
                         while (cursor.moveToNext()) {
-                            store.recordDroppedEvents(cursor.getInt(0), metrics.DropReason.MESSAGE_TOO_OLD, cursor.getString(1));
+                            store.recordDroppedEvents(cursor.getInt(0), transport.metrics.DropReason.MESSAGE_TOO_OLD, cursor.getString(1));
                         }
                     } finally {
                         cursor.close();
@@ -261,7 +261,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 }
             }
             case 15: {
-                eventstore.EventStore store = (eventstore.EventStore) ((scheduling.Uploader) owner).metricsStore;
+                transport.persistence.EventStore store = (transport.persistence.EventStore) ((transport.scheduling.EventUploader) owner).metricsStore;
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
                 try {
@@ -278,7 +278,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
             default: {
                 scheduling.WorkInitializer initializer = (scheduling.WorkInitializer) owner;
                 // Each target yielded by the store query is handed to the scheduler again.
-                for (transport.TransportTarget transportTarget : (Iterable<transport.TransportTarget>) ((eventstore.EventStore) initializer.store).inTransaction(new platform.StoreQuery(25))) {
+                for (transport.runtime.DeliveryContext transportTarget : (Iterable<transport.runtime.DeliveryContext>) ((transport.persistence.EventStore) initializer.store).inTransaction(new platform.StoreQuery(25))) {
                     initializer.scheduler.schedule(transportTarget, 1, false);
                 }
                 break;
@@ -289,11 +289,11 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     }
 
     @Override
-    public Object create(components.ComponentSource container) {
+    public Object create(components.InstanceContainer container) {
         // Kind 19 returns its target unchanged. Every other kind builds a new tracker per call and
         // uses the target as the qualifier that selects the executor.
         if (this.kind != 19) {
-            capture.CaptureHandler handler = (capture.CaptureHandler) container;
+            components.internal.ScopedContainer handler = (components.internal.ScopedContainer) container;
             return new heartbeat.HeartbeatTracker((Context) handler.get(Context.class), ((appcore.AppInstance) handler.get(appcore.AppInstance.class)).getPersistenceKey(), handler.setOf(components.QualifiedKey.of(heartbeat.HeartbeatConsumer.class)), handler.getProvider(platform.UserAgentSource.class), (Executor) handler.getQualified((components.QualifiedKey) this.target));
         }
         return this.target;
@@ -495,7 +495,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     }
 
     @Override
-    public void onComplete(tasks.TaskHandle task) {
+    public void onComplete(tasks.PendingTask task) {
         boolean successful = task.isSuccessful();
         plugin.LocationCallback callback = (plugin.LocationCallback) target;
         // The callback is invoked exactly once: with the result on success, or with null after

@@ -2,7 +2,7 @@ package camera.capture;
 
 import app.core.CameraRuntime;
 import app.core.CloseHandle;
-import app.core.CoreCallbacks;
+import app.core.MultiDispatcher;
 import app.core.CoreOptions;
 import app.core.InitTask;
 import app.core.MeteringAction;
@@ -177,7 +177,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                     synchronized (provider.lock) {
                         FutureChain chain = FutureChain.from(ImmediateFuture.NULL_FUTURE);
                         ProviderCallbacks initCallback = new ProviderCallbacks(2, runtime);
-                        CoreCallbacks transform = new CoreCallbacks(12, initCallback);
+                        MultiDispatcher transform = new MultiDispatcher(12, initCallback);
                         DirectExecutor executor = CameraExecutors.directExecutor();
                         FutureUtils.addCallback(FutureUtils.transformAsync(chain, transform, executor),
                                 new ProcessingCallbacks(7, completer, runtime), CameraExecutors.directExecutor());
@@ -371,7 +371,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                         long count = ((Integer) entry.getValue()).intValue();
                         DropReason reason = DropReason.INVALID_PAYLOD;
                         String key = (String) entry.getKey();
-                        ((EventStore) uploader.metricsStore).recordDropped(count, reason, key);
+                        ((EventStore) uploader.metricsStore).recordDroppedEvents(count, reason, key);
                     }
                     return null;
                 }
@@ -532,7 +532,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                     Integer rotationValue = (Integer) rotation;
                     Objects.requireNonNull(rotationValue);
                     int rotationDegrees = rotationValue;
-                    Builder holder = ((CaptureState) ((CoreCallbacks) handler.captureCallbacks).target).pipelineHolder;
+                    Builder holder = ((CaptureState) ((MultiDispatcher) handler.captureCallbacks).target).pipelineHolder;
                     AsyncResult result;
                     // Without a pipeline holder the returned future fails at once instead of
                     // waiting.

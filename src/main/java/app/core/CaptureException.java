@@ -1,0 +1,7 @@
+package app.core;
+
+public final class CaptureException extends Exception {
+    public CaptureException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

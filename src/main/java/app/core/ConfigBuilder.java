@@ -1,0 +1,7 @@
+package app.core;
+
+import camera.config.ReadableConfig;
+
+public interface ConfigBuilder {
+    ReadableConfig getCameraConfig();
+}

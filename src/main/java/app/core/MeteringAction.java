@@ -1,0 +1,5 @@
+package app.core;
+
+/** A focus and metering request. */
+public final class MeteringAction {
+}

@@ -1,0 +1,14 @@
+package backend;
+
+import storage.EncoderWrapper;
+
+/** The upload backend: its read timeout in milliseconds and its request encoder. */
+public final class CctBackend {
+    public final int readTimeout;
+    public final EncoderWrapper encoder;
+
+    public CctBackend(int readTimeout, EncoderWrapper encoder) {
+        this.readTimeout = readTimeout;
+        this.encoder = encoder;
+    }
+}

@@ -1,0 +1,4 @@
+package camera.camera2;
+
+public final class SyncCaptureSession {
+}

@@ -1,0 +1,26 @@
+package camera.config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** A set of option values. */
+public class OptionsBundle implements ReadableConfig {
+    protected final Map<ConfigOption, Object> options;
+
+    protected OptionsBundle(Map<ConfigOption, Object> options) {
+        this.options = options;
+    }
+
+    /** A snapshot of the source's options, which later changes to the source leave as it is. */
+    public static OptionsBundle from(OptionsBundle source) {
+        return new OptionsBundle(new HashMap<>(source.options));
+    }
+
+    @Override
+    public Object retrieveOption(ConfigOption option) {
+        if (!options.containsKey(option)) {
+            throw new IllegalArgumentException("Option does not exist: " + option.name);
+        }
+        return options.get(option);
+    }
+}

@@ -1,0 +1,5 @@
+package camera.config;
+
+public interface OptionsListener {
+    void forward(OptionsSource source);
+}

@@ -1,0 +1,6 @@
+package camera.format;
+
+public enum InputFormat {
+    DEFAULT,
+    YUV
+}

@@ -1,0 +1,5 @@
+package camera.lifecycle;
+
+public final class CameraProviderImpl {
+    public final Object lock = new Object();
+}

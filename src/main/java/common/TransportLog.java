@@ -1,0 +1,23 @@
+package common;
+
+import android.util.Log;
+
+public final class TransportLog {
+    private TransportLog() {
+    }
+
+    public static String getTag(String name) {
+        return "Transport." + name;
+    }
+
+    public static void error(String name, String message, Throwable error) {
+        Log.e(getTag(name), message, error);
+    }
+
+    public static void debug(String name, String format, Object argument) {
+        String tag = getTag(name);
+        if (Log.isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, String.format(format, argument));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package components;
+
+/** What a component's factory builds from. */
+public interface InstanceContainer {
+}

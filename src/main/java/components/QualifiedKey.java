@@ -1,0 +1,24 @@
+package components;
+
+/** The key under which a container serves a type. */
+public final class QualifiedKey {
+    public final Class<?> type;
+
+    private QualifiedKey(Class<?> type) {
+        this.type = type;
+    }
+
+    public static QualifiedKey of(Class<?> type) {
+        return new QualifiedKey(type);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof QualifiedKey && ((QualifiedKey) other).type.equals(type);
+    }
+
+    @Override
+    public int hashCode() {
+        return type.hashCode();
+    }
+}

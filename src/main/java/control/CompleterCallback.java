@@ -1,0 +1,28 @@
+package control;
+
+import concurrent.Completer;
+
+import android.hardware.camera2.TotalCaptureResult;
+
+import java.util.Map;
+
+/** Kind 0: completes with the capture's result, fails when the capture fails. */
+public final class CompleterCallback extends support.CaptureBuilder.Callback {
+    public final int kind;
+    public final Completer completer;
+
+    public CompleterCallback(int kind, Completer completer) {
+        this.kind = kind;
+        this.completer = completer;
+    }
+
+    @Override
+    public void onCaptureCompleted(Map<String, Object> tags, TotalCaptureResult result) {
+        completer.complete(result);
+    }
+
+    @Override
+    public void onCaptureFailed(int reason) {
+        completer.setException(new IllegalStateException("Capture failed with reason " + reason));
+    }
+}

@@ -1,0 +1,9 @@
+package control;
+
+public final class PostCaptureStep {
+    public final CaptureControl camera;
+
+    public PostCaptureStep(CaptureControl camera) {
+        this.camera = camera;
+    }
+}

@@ -1,0 +1,6 @@
+package control;
+
+/** Takes each new value; handed in by the caller. */
+public interface ValueSink {
+    void update(Object value);
+}

@@ -1,0 +1,17 @@
+package coroutines;
+
+import java.util.concurrent.Executor;
+
+/** Starts jobs in a scope, which runs them on its dispatcher. */
+public final class Launcher {
+    private Launcher() {
+    }
+
+    public static Executor scopeOf(Executor dispatcher) {
+        return dispatcher;
+    }
+
+    public static void launch(Executor scope, Object context, Runnable job, int flags) {
+        scope.execute(job);
+    }
+}

@@ -1,0 +1,7 @@
+package encoders;
+
+public final class EncodingFailure extends Exception {
+    public EncodingFailure(String message) {
+        super(message);
+    }
+}

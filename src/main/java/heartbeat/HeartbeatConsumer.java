@@ -1,0 +1,5 @@
+package heartbeat;
+
+/** Takes heartbeats. */
+public interface HeartbeatConsumer {
+}

@@ -1,0 +1,29 @@
+package metrics;
+
+import transport.metrics.DropReason;
+
+import java.util.List;
+import java.util.Map;
+
+/** The counts of dropped events per log source over a time window. */
+public final class ClientMetrics {
+    public static final int DEFAULT = 0;
+
+    public final TimeWindow timeWindow;
+    public final List<SourceMetrics> sourceMetrics;
+    public final Object globalMetrics;
+    public final String namespace;
+
+    public ClientMetrics(TimeWindow timeWindow, List<SourceMetrics> sourceMetrics, Object globalMetrics, String namespace) {
+        this.timeWindow = timeWindow;
+        this.sourceMetrics = sourceMetrics;
+        this.globalMetrics = globalMetrics;
+        this.namespace = namespace;
+    }
+
+    public record TimeWindow(long startMs, long endMs) {
+    }
+
+    public record SourceMetrics(String logSource, Map<DropReason, Long> dropped) {
+    }
+}

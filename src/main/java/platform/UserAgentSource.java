@@ -1,0 +1,5 @@
+package platform;
+
+/** Gives the user agent. */
+public interface UserAgentSource {
+}

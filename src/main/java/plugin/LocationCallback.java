@@ -1,0 +1,6 @@
+package plugin;
+
+/** Takes a found location, or null; handed in by the caller. */
+public interface LocationCallback {
+    void invoke(Object location);
+}

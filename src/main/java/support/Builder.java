@@ -1,0 +1,21 @@
+package support;
+
+import transport.priority.DeliveryPriority;
+import transport.runtime.DeliveryContext;
+
+/** Builds a DeliveryContext; as a capture's pipeline holder it holds the processor. */
+public final class Builder {
+    public String backendName;
+    public DeliveryPriority priority;
+    public String extras;
+    public Object processor;
+
+    public Builder setBackendName(String backendName) {
+        this.backendName = backendName;
+        return this;
+    }
+
+    public DeliveryContext build() {
+        return new DeliveryContext(backendName, priority, extras);
+    }
+}

@@ -1,0 +1,49 @@
+package support;
+
+import camera.config.MutableTagBundle;
+
+import android.hardware.camera2.TotalCaptureResult;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Builds a capture: its tags and callbacks. The session reports the capture's outcome here. */
+public final class CaptureBuilder {
+    public final MutableTagBundle tagBundle = new MutableTagBundle();
+    private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
+
+    public void addCaptureCallback(Callback callback) {
+        callbacks.add(callback);
+    }
+
+    public void removeCaptureCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
+    public boolean hasCaptureCallback(Callback callback) {
+        return callbacks.contains(callback);
+    }
+
+    /** Called by the session when the capture completes; the result carries this builder's tags. */
+    public void onCaptureCompleted(TotalCaptureResult result) {
+        Map<String, Object> tags = new HashMap<>(tagBundle.tags);
+        for (Callback callback : callbacks) {
+            callback.onCaptureCompleted(tags, result);
+        }
+    }
+
+    public void onCaptureFailed(int reason) {
+        for (Callback callback : callbacks) {
+            callback.onCaptureFailed(reason);
+        }
+    }
+
+    public abstract static class Callback {
+        public abstract void onCaptureCompleted(Map<String, Object> tags, TotalCaptureResult result);
+
+        public void onCaptureFailed(int reason) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package support;
+
+public interface ImageAvailableListener {
+    void onImageAvailable(ImageReaderSource reader);
+}

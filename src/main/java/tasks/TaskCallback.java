@@ -1,0 +1,5 @@
+package tasks;
+
+public interface TaskCallback {
+    void onFailure(Exception exception);
+}

@@ -1,0 +1,103 @@
+package transport.persistence;
+
+import common.OpenHelperCallback;
+
+import storage.FrameworkOpenHelper;
+
+import transport.metrics.DropReason;
+import transport.runtime.DeliveryContext;
+import transport.runtime.TransportEvent;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.function.Function;
+
+/** The SQLite store of events waiting for upload and of the counts of dropped events. */
+public final class EventStore {
+    public final EventStoreConfig config;
+    public final Clock clock;
+    private final FrameworkOpenHelper helper;
+
+    public EventStore(Context context, String name, EventStoreConfig config, Clock clock) {
+        this.config = config;
+        this.clock = clock;
+        OpenHelperCallback schema = db -> {
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, extras TEXT, transport_name TEXT NOT NULL, timestamp_ms INTEGER NOT NULL, payload BLOB)");
+            db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL REFERENCES events(_id) ON DELETE CASCADE, name TEXT NOT NULL, value TEXT NOT NULL)");
+            db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT NOT NULL, reason INTEGER NOT NULL, events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");
+            db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER NOT NULL)");
+            db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{clock.getTime()});
+        };
+        this.helper = new FrameworkOpenHelper(context, name, schema, false, false);
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return helper.getWritableDatabase();
+    }
+
+    /** Runs the function in one transaction, which is rolled back when it throws. */
+    public Object inTransaction(DatabaseFunction function) {
+        SQLiteDatabase database = getDatabase();
+        database.beginTransaction();
+        try {
+            Object result = function.applyTransaction(database);
+            database.setTransactionSuccessful();
+            return result;
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** Up to limit of the context's events, oldest first. */
+    public ArrayList loadEvents(SQLiteDatabase database, DeliveryContext context, int limit) {
+        ArrayList<PersistedEvent> events = new ArrayList<>();
+        String[] args = {context.backendName, String.valueOf(context.priority.ordinal()), context.extras == null ? "" : context.extras};
+        Cursor cursor = database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "payload"},
+                "backend_name = ? AND priority = ? AND ifnull(extras, '') = ?", args, null, null, "_id", String.valueOf(limit));
+        try {
+            while (cursor.moveToNext()) {
+                TransportEvent event = new TransportEvent(cursor.getString(1), cursor.getLong(2), cursor.getBlob(3), new HashMap<>());
+                events.add(new PersistedEvent(cursor.getLong(0), context, event));
+            }
+        } finally {
+            cursor.close();
+        }
+        return events;
+    }
+
+    /** The ids as an SQL list, for example "(3,7,9)". */
+    public static String toIdList(Iterable ids) {
+        StringBuilder list = new StringBuilder("(");
+        for (Iterator iterator = ids.iterator(); iterator.hasNext(); ) {
+            list.append(iterator.next());
+            if (iterator.hasNext()) {
+                list.append(',');
+            }
+        }
+        return list.append(')').toString();
+    }
+
+    /** Applies the task to the cursor and closes the cursor. */
+    public static Object tryWithCursor(Cursor cursor, Function<Cursor, Object> task) {
+        try {
+            return task.apply(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Adds count to the events dropped from the log source for the reason. */
+    public void recordDroppedEvents(long count, DropReason reason, String logSource) {
+        getDatabase().execSQL("INSERT INTO log_event_dropped VALUES (?, ?, ?) ON CONFLICT (log_source, reason) DO UPDATE SET events_dropped_count = events_dropped_count + excluded.events_dropped_count",
+                new Object[]{logSource, reason.ordinal(), count});
+    }
+
+    public interface Clock {
+        long getTime();
+    }
+}

@@ -1,0 +1,7 @@
+package transport.priority;
+
+public enum DeliveryPriority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST
+}

@@ -1,0 +1,5 @@
+package transport.synchronization;
+
+public interface CriticalSection {
+    Object run();
+}
