@@ -15,7 +15,7 @@ public final class CaptureControl {
     public final FocusMeteringControl focusControl;
     public final FlashControl flashControl;
     public volatile int sessionConfigUpdates;
-    private final List<ResultListener> listeners = new CopyOnWriteArrayList<>();
+    public final List<ResultListener> listeners = new CopyOnWriteArrayList<>();
 
     public CaptureControl(Executor executor, FocusMeteringControl focusControl, FlashControl flashControl) {
         this.executor = executor;
@@ -29,10 +29,6 @@ public final class CaptureControl {
 
     public void removeCaptureResultListener(ResultListener listener) {
         listeners.remove(listener);
-    }
-
-    public boolean hasCaptureResultListener(ResultListener listener) {
-        return listeners.contains(listener);
     }
 
     public void applySessionConfig() {

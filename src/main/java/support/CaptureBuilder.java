@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Builds a capture: its tags and callbacks. The session reports the capture's outcome here. */
 public final class CaptureBuilder {
     public final MutableTagBundle tagBundle = new MutableTagBundle();
-    private final List<Callback> callbacks = new CopyOnWriteArrayList<>();
+    public final List<Callback> callbacks = new CopyOnWriteArrayList<>();
 
     public void addCaptureCallback(Callback callback) {
         callbacks.add(callback);
@@ -20,10 +20,6 @@ public final class CaptureBuilder {
 
     public void removeCaptureCallback(Callback callback) {
         callbacks.remove(callback);
-    }
-
-    public boolean hasCaptureCallback(Callback callback) {
-        return callbacks.contains(callback);
     }
 
     /** Called by the session when the capture completes; the result carries this builder's tags. */
