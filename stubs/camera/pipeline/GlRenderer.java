@@ -17,13 +17,6 @@ public final class GlRenderer {
     /** The last frame rendered. */
     public Bitmap output;
 
-    /** Initializes the renderer on the calling thread, which becomes its GL thread. */
-    public void init(Object outputConfig) {
-        this.outputConfig = outputConfig;
-        glThread = Thread.currentThread();
-        initialized.set(true);
-    }
-
     public void configure(Object outputConfig) {
         this.outputConfig = outputConfig;
         configureCount++;

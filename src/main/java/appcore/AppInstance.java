@@ -9,7 +9,6 @@ public final class AppInstance {
         this.appId = appId;
     }
 
-    /** Names this app instance's stored state. */
     public String getPersistenceKey() {
         return name + "+" + appId;
     }

@@ -2,7 +2,6 @@ package backend;
 
 import storage.EncoderWrapper;
 
-/** The upload backend: its read timeout in milliseconds and its request encoder. */
 public final class CctBackend {
     public final int readTimeout;
     public final EncoderWrapper encoder;

@@ -2,7 +2,6 @@ package capture;
 
 import app.core.CameraFrame;
 
-/** Delivers captured frames and errors to the pending request. */
 public final class CaptureHandler {
     public volatile CaptureRequest pendingRequest;
 

@@ -2,7 +2,6 @@ package capture;
 
 import futures.AsyncResult;
 
-/** A still capture request: its future gets the frame, or fails with the capture's error. */
 public final class CaptureRequest {
     public final int requestId;
     public final AsyncResult result = new AsyncResult();

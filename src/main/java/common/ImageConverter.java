@@ -9,12 +9,10 @@ import android.media.Image;
 
 import java.io.ByteArrayOutputStream;
 
-/** Converts YUV_420_888 frames. */
 public final class ImageConverter {
     private ImageConverter() {
     }
 
-    /** The frame as NV21: the Y plane, then V and U interleaved. */
     public static byte[] toNv21(CameraFrame frame) {
         Image.Plane[] planes = frame.getImage().getPlanes();
         int width = frame.width;
@@ -39,7 +37,6 @@ public final class ImageConverter {
         return plane.getBuffer().get(row * plane.getRowStride() + col * plane.getPixelStride());
     }
 
-    /** The crop of the frame as a JPEG at that quality, turned by rotation degrees. */
     public static byte[] toJpeg(CameraFrame frame, Rect crop, int quality, int rotation) {
         byte[] nv21 = toNv21(frame);
         int width = frame.width;

@@ -15,9 +15,6 @@ public final class TransportLog {
     }
 
     public static void debug(String name, String format, Object argument) {
-        String tag = getTag(name);
-        if (Log.isLoggable(tag, Log.DEBUG)) {
-            Log.d(tag, String.format(format, argument));
-        }
+        Log.d(getTag(name), String.format(format, argument));
     }
 }

@@ -5,12 +5,9 @@ import android.hardware.camera2.TotalCaptureResult;
 
 import java.util.function.Predicate;
 
-/** Kind 8: accepts a capture result whose auto-exposure state has settled. */
 public final class ConditionCheck implements Predicate<TotalCaptureResult> {
-    public final int kind;
 
     public ConditionCheck(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,5 +1,4 @@
 package components;
 
-/** What a component's factory builds from. */
 public interface InstanceContainer {
 }

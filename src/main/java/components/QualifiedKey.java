@@ -1,6 +1,5 @@
 package components;
 
-/** The key under which a container serves a type. */
 public final class QualifiedKey {
     public final Class<?> type;
 

@@ -4,7 +4,6 @@ import futures.AsyncResult;
 
 import java.util.concurrent.Executor;
 
-/** The completing side of one future. */
 public final class Completer {
     public final AsyncResult future;
 
@@ -20,7 +19,6 @@ public final class Completer {
         return future.completeExceptionally(error);
     }
 
-    /** Runs the listener on the executor if the future is cancelled. */
     public void addCancellationListener(Executor executor, Runnable listener) {
         future.whenComplete((value, error) -> {
             if (future.isCancelled()) {

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-/** The camera's controls; the camera hands each capture result in through onCaptureResult. */
 public final class CaptureControl {
     public final Executor executor;
     public final FocusMeteringControl focusControl;

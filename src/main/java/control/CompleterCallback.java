@@ -6,13 +6,10 @@ import android.hardware.camera2.TotalCaptureResult;
 
 import java.util.Map;
 
-/** Kind 0: completes with the capture's result, fails when the capture fails. */
 public final class CompleterCallback extends support.CaptureBuilder.Callback {
-    public final int kind;
     public final Completer completer;
 
     public CompleterCallback(int kind, Completer completer) {
-        this.kind = kind;
         this.completer = completer;
     }
 

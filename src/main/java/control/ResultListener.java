@@ -10,7 +10,6 @@ import concurrent.CompleterResolver;
 
 import android.hardware.camera2.TotalCaptureResult;
 
-/** Completes its future with the first capture result that the check accepts. */
 public final class ResultListener {
     public final AdapterFuture future;
     private final ConditionCheck check;

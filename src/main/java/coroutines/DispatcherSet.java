@@ -4,7 +4,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class DispatcherSet {
-    /** Runs blocking work in the background. */
     public static final Executor IO = Executors.newCachedThreadPool(task -> {
         Thread thread = new Thread(task, "io");
         thread.setDaemon(true);

@@ -2,7 +2,6 @@ package coroutines;
 
 import java.util.concurrent.Executor;
 
-/** Starts jobs in a scope, which runs them on its dispatcher. */
 public final class Launcher {
     private Launcher() {
     }

@@ -1,5 +1,4 @@
 package heartbeat;
 
-/** Takes heartbeats. */
 public interface HeartbeatConsumer {
 }

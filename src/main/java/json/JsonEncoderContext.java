@@ -9,7 +9,6 @@ import java.io.Writer;
 import java.util.Map;
 import java.util.function.Function;
 
-/** Writes objects as JSON to the writer through the configured encoders. */
 public final class JsonEncoderContext {
     public final Writer writer;
     private final JsonWriter json;
@@ -31,7 +30,7 @@ public final class JsonEncoderContext {
     public JsonEncoderContext write(Object value) throws IOException, EncodingFailure {
         if (value == null) {
             json.nullValue();
-        } else if (value instanceof String || value instanceof Character) {
+        } else if (value instanceof String) {
             json.value(value.toString());
         } else if (value instanceof Number) {
             json.value((Number) value);

@@ -2,7 +2,6 @@ package messaging;
 
 import collection.KeyedMap;
 
-/** Joins requests with the same key while the first is pending. */
 public final class RequestDeduplicator {
     public final KeyedMap pendingRequests = new KeyedMap();
 }

@@ -5,7 +5,6 @@ import transport.metrics.DropReason;
 import java.util.List;
 import java.util.Map;
 
-/** The counts of dropped events per log source over a time window. */
 public final class ClientMetrics {
     public static final int DEFAULT = 0;
 

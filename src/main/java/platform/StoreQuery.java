@@ -9,12 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-/** Kind 25: every delivery context that has stored events. */
 public final class StoreQuery implements DatabaseFunction {
-    public final int kind;
 
     public StoreQuery(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -1,5 +1,4 @@
 package platform;
 
-/** Gives the user agent. */
 public interface UserAgentSource {
 }

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.concurrent.Executor;
 
-/** Streams camera frames to the event sink in the chosen output format. */
 public final class ImageStreamer {
     public enum OutputFormat { JPEG, YUV_PLANES, NV21, PLANES }
 
@@ -48,7 +47,6 @@ public final class ImageStreamer {
         ArrayList<Object> planes = new ArrayList<>();
         for (Image.Plane plane : frame.getImage().getPlanes()) {
             ByteBuffer buffer = plane.getBuffer().duplicate();
-            buffer.rewind();
             byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();

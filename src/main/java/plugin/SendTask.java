@@ -2,7 +2,6 @@ package plugin;
 
 import java.util.Map;
 
-/** Sends one frame's map, labelled with its format, to the streamer's event sink. */
 public final class SendTask implements Runnable {
     public final ImageStreamer streamer;
     public final Map map;

@@ -5,7 +5,6 @@ import android.util.JsonReader;
 import java.io.IOException;
 import java.io.Reader;
 
-/** The backend's answer to an upload: how long to wait before the next one. */
 public final class LogResponse {
     public final long nextRequestMillis;
 

@@ -3,7 +3,6 @@ package support;
 import transport.priority.DeliveryPriority;
 import transport.runtime.DeliveryContext;
 
-/** Builds a DeliveryContext; as a capture's pipeline holder it holds the processor. */
 public final class Builder {
     public String backendName;
     public DeliveryPriority priority;

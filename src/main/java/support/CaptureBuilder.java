@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Builds a capture: its tags and callbacks. The session reports the capture's outcome here. */
 public final class CaptureBuilder {
     public final MutableTagBundle tagBundle = new MutableTagBundle();
     public final List<Callback> callbacks = new CopyOnWriteArrayList<>();
@@ -22,7 +21,6 @@ public final class CaptureBuilder {
         callbacks.remove(callback);
     }
 
-    /** Called by the session when the capture completes; the result carries this builder's tags. */
     public void onCaptureCompleted(TotalCaptureResult result) {
         Map<String, Object> tags = new HashMap<>(tagBundle.tags);
         for (Callback callback : callbacks) {

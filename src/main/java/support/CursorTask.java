@@ -13,18 +13,15 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-/** Kind 8: builds the client metrics from the rows of log_event_dropped. */
 public final class CursorTask implements Function<Cursor, Object> {
     public final EventStore store;
     public final Map<String, Map<DropReason, Long>> droppedBySource;
     public final MetricsBuilder builder;
-    public final int kind;
 
     public CursorTask(EventStore store, Map droppedBySource, MetricsBuilder builder, int kind) {
         this.store = store;
         this.droppedBySource = droppedBySource;
         this.builder = builder;
-        this.kind = kind;
     }
 
     @Override

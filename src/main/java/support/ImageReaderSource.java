@@ -4,7 +4,6 @@ import app.core.CameraFrame;
 
 import java.util.ArrayDeque;
 
-/** The frames the camera delivers, oldest first; its listener hears of each new one. */
 public class ImageReaderSource {
     private final ArrayDeque<CameraFrame> frames = new ArrayDeque<>();
     private ImageAvailableListener listener;
@@ -13,7 +12,6 @@ public class ImageReaderSource {
         this.listener = listener;
     }
 
-    /** Called by the camera with each new frame. */
     public void deliver(CameraFrame frame) {
         synchronized (this) {
             frames.add(frame);
@@ -23,7 +21,6 @@ public class ImageReaderSource {
         }
     }
 
-    /** The newest frame, closing the older ones; null when there is none. */
     public synchronized CameraFrame acquireLatestImage() {
         CameraFrame latest = frames.pollLast();
         while (!frames.isEmpty()) {
@@ -32,7 +29,6 @@ public class ImageReaderSource {
         return latest;
     }
 
-    /** The oldest frame; null when there is none. */
     public synchronized CameraFrame acquireNextImage() {
         return frames.poll();
     }

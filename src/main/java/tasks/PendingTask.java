@@ -1,6 +1,5 @@
 package tasks;
 
-/** A finished task: its result, or the exception it failed with. */
 public final class PendingTask {
     private final Object result;
     private final Exception exception;

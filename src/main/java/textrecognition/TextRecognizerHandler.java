@@ -10,7 +10,6 @@ public final class TextRecognizerHandler {
     private TextRecognizerHandler() {
     }
 
-    /** Puts the fields that blocks, lines, elements and symbols share; confidence and angle only when known. */
     public static void putCommonFields(Map map, String text, Rect box, Point[] corners, String language, Float confidence, Float angle) {
         map.put("text", text);
         if (box != null) {

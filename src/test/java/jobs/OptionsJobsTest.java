@@ -58,7 +58,9 @@ public class OptionsJobsTest {
         PreviewProcessor processor = new PreviewProcessor(renderer);
         CameraCallbacks yuvAllowed = new CameraCallbacks(0, processor, new SurfaceRequestInfo(true));
         assertThrows(IllegalStateException.class, () -> yuvAllowed.configureOutputFormat(new SurfaceInfo(true)));
-        renderer.init("output");
+        renderer.outputConfig = "output";
+        renderer.glThread = Thread.currentThread();
+        renderer.initialized.set(true);
         yuvAllowed.configureOutputFormat(new SurfaceInfo(true));
         yuvAllowed.configureOutputFormat(new SurfaceInfo(true));
         assertEquals(InputFormat.YUV, renderer.inputFormat);

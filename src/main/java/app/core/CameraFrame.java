@@ -2,12 +2,10 @@ package app.core;
 
 import android.media.Image;
 
-/** A camera frame: an Image and the rotation it is shown at. */
 public final class CameraFrame implements AutoCloseable {
     public final int width;
     public final int height;
     public final Info info;
-    /** Runs once, when the frame is closed. */
     public Runnable onClose;
     private final Image image;
     private boolean closed;

@@ -9,11 +9,9 @@ import android.content.Context;
 
 import java.util.concurrent.Executor;
 
-/** The camera runtime: initialized once, on its executor, with the application context. */
 public final class CameraRuntime {
     public final Executor executor;
     public final Context context;
-    /** Set by InitTask once the runtime is initialized. */
     public volatile Context appContext;
     private AdapterFuture initFuture;
 
@@ -22,7 +20,6 @@ public final class CameraRuntime {
         this.context = context;
     }
 
-    /** The future of this runtime's initialization, which the first call starts. */
     public synchronized AdapterFuture getInitializeFuture() {
         if (initFuture == null) {
             initFuture = FutureAdapters.toFuture(new CameraCallbacks(2, this, context));

@@ -2,14 +2,11 @@ package app.core;
 
 import concurrent.Completer;
 
-/** Kind 15: completes the completer with the fetcher's value, or fails it with what the fetch throws. */
 public final class DispatchTask implements Runnable {
-    public final int kind;
     public final Object target;
     public final Completer completer;
 
     public DispatchTask(int kind, Object target, Completer completer) {
-        this.kind = kind;
         this.target = target;
         this.completer = completer;
     }

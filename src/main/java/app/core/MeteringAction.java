@@ -1,5 +1,4 @@
 package app.core;
 
-/** A focus and metering request. */
 public final class MeteringAction {
 }

@@ -4,7 +4,6 @@ import support.ImageReaderSource;
 
 import java.util.function.Consumer;
 
-/** Counts the frames taken from a reader that are not closed yet, and hands each to its consumer. */
 public final class TrackedImageReader {
     public final Object lock = new Object();
     public int pendingImages;

@@ -4,7 +4,6 @@ import camera.executor.MainThreadExecutor;
 
 public final class FlashControl {
     public final MainThreadExecutor executor;
-    /** The on-screen flash that is showing, null when none. */
     public volatile Object screenFlash;
     public volatile int postCaptureCount;
 

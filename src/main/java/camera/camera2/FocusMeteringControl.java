@@ -19,7 +19,6 @@ public final class FocusMeteringControl {
         this.action = action;
     }
 
-    /** Triggers auto-exposure precapture, then completes the completer. */
     public void triggerAePrecapture(Completer completer) {
         aePrecaptureTriggered = true;
         completer.complete(null);

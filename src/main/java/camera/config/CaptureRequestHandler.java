@@ -1,7 +1,6 @@
 package camera.config;
 
 public final class CaptureRequestHandler {
-    /** A MultiDispatcher whose target is the capture's CaptureState. */
     public final Object captureCallbacks;
 
     public CaptureRequestHandler(Object captureCallbacks) {

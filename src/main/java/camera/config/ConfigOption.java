@@ -1,6 +1,5 @@
 package camera.config;
 
-/** An option key; options with the same name are the same option. */
 public final class ConfigOption {
     public final String name;
     public final Class<?> type;

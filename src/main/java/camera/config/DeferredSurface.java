@@ -1,5 +1,4 @@
 package camera.config;
 
-/** A surface that is provided later. */
 public final class DeferredSurface {
 }

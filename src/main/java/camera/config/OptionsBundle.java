@@ -3,7 +3,6 @@ package camera.config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A set of option values. */
 public class OptionsBundle implements ReadableConfig {
     protected final Map<ConfigOption, Object> options;
 
@@ -11,7 +10,6 @@ public class OptionsBundle implements ReadableConfig {
         this.options = options;
     }
 
-    /** A snapshot of the source's options, which later changes to the source leave as it is. */
     public static OptionsBundle from(OptionsBundle source) {
         return new OptionsBundle(new HashMap<>(source.options));
     }

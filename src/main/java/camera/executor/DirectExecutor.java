@@ -2,7 +2,6 @@ package camera.executor;
 
 import java.util.concurrent.Executor;
 
-/** Runs each task at once on the calling thread. */
 public final class DirectExecutor implements Executor {
     @Override
     public void execute(Runnable task) {

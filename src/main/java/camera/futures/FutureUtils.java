@@ -14,7 +14,6 @@ public final class FutureUtils {
         return new ImmediateFuture(0, value);
     }
 
-    /** The future of transform applied, on the executor, to the input's value; an input failure passes through. */
     public static AsyncResult transformAsync(AsyncResult input, AsyncTransform transform, Executor executor) {
         AsyncResult output = new AsyncResult();
         input.whenComplete((value, error) -> executor.execute(() -> {
@@ -40,7 +39,6 @@ public final class FutureUtils {
         }));
     }
 
-    /** A new future with the outcome of the given one. */
     public static AsyncResult propagate(AsyncResult future) {
         AsyncResult result = new AsyncResult();
         result.completeFrom(future);

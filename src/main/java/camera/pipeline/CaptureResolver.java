@@ -8,7 +8,6 @@ import concurrent.CompleterResolver;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-/** Completes with a JPEG of the processor's output at the given quality and rotation. */
 public final class CaptureResolver implements CompleterResolver {
     public final PreviewProcessor processor;
     public final int quality;

@@ -9,7 +9,6 @@ public final class FutureAdapters {
     private FutureAdapters() {
     }
 
-    /** A future that the resolver completes through its completer; a throwing resolver fails it. */
     public static AdapterFuture toFuture(CompleterResolver resolver) {
         AdapterFuture future = new AdapterFuture();
         try {

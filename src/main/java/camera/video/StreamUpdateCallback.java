@@ -9,7 +9,6 @@ import android.hardware.camera2.TotalCaptureResult;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Completes once a capture carries the stream-update tag of its completer, then removes itself. */
 public final class StreamUpdateCallback extends support.CaptureBuilder.Callback {
     public final AtomicBoolean done;
     public final Completer completer;

@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
-/** Serves the instances it is built from, each under its key; a set under a key serves setOf. */
 public final class ScopedContainer implements InstanceContainer {
     private final Map<QualifiedKey, Object> instances;
 

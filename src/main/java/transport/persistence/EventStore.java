@@ -17,7 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.function.Function;
 
-/** The SQLite store of events waiting for upload and of the counts of dropped events. */
 public final class EventStore {
     public final EventStoreConfig config;
     public final Clock clock;
@@ -27,10 +26,10 @@ public final class EventStore {
         this.config = config;
         this.clock = clock;
         OpenHelperCallback schema = db -> {
-            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, extras TEXT, transport_name TEXT NOT NULL, timestamp_ms INTEGER NOT NULL, payload BLOB)");
-            db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER NOT NULL REFERENCES events(_id) ON DELETE CASCADE, name TEXT NOT NULL, value TEXT NOT NULL)");
-            db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT NOT NULL, reason INTEGER NOT NULL, events_dropped_count INTEGER NOT NULL, PRIMARY KEY (log_source, reason))");
-            db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, backend_name TEXT, priority INTEGER, extras TEXT, transport_name TEXT, timestamp_ms INTEGER, payload BLOB)");
+            db.execSQL("CREATE TABLE event_metadata (_id INTEGER PRIMARY KEY, event_id INTEGER, name TEXT, value TEXT)");
+            db.execSQL("CREATE TABLE log_event_dropped (log_source TEXT, reason INTEGER, events_dropped_count INTEGER, PRIMARY KEY (log_source, reason))");
+            db.execSQL("CREATE TABLE global_log_event_state (last_metrics_upload_ms INTEGER)");
             db.execSQL("INSERT INTO global_log_event_state VALUES (?)", new Object[]{clock.getTime()});
         };
         this.helper = new FrameworkOpenHelper(context, name, schema, false, false);
@@ -40,7 +39,6 @@ public final class EventStore {
         return helper.getWritableDatabase();
     }
 
-    /** Runs the function in one transaction, which is rolled back when it throws. */
     public Object inTransaction(DatabaseFunction function) {
         SQLiteDatabase database = getDatabase();
         database.beginTransaction();
@@ -53,7 +51,6 @@ public final class EventStore {
         }
     }
 
-    /** Up to limit of the context's events, oldest first. */
     public ArrayList loadEvents(SQLiteDatabase database, DeliveryContext context, int limit) {
         ArrayList<PersistedEvent> events = new ArrayList<>();
         String[] args = {context.backendName, String.valueOf(context.priority.ordinal()), context.extras == null ? "" : context.extras};
@@ -70,7 +67,6 @@ public final class EventStore {
         return events;
     }
 
-    /** The ids as an SQL list, for example "(3,7,9)". */
     public static String toIdList(Iterable ids) {
         StringBuilder list = new StringBuilder("(");
         for (Iterator iterator = ids.iterator(); iterator.hasNext(); ) {
@@ -82,7 +78,6 @@ public final class EventStore {
         return list.append(')').toString();
     }
 
-    /** Applies the task to the cursor and closes the cursor. */
     public static Object tryWithCursor(Cursor cursor, Function<Cursor, Object> task) {
         try {
             return task.apply(cursor);
@@ -91,7 +86,6 @@ public final class EventStore {
         }
     }
 
-    /** Adds count to the events dropped from the log source for the reason. */
     public void recordDroppedEvents(long count, DropReason reason, String logSource) {
         getDatabase().execSQL("INSERT INTO log_event_dropped VALUES (?, ?, ?) ON CONFLICT (log_source, reason) DO UPDATE SET events_dropped_count = events_dropped_count + excluded.events_dropped_count",
                 new Object[]{logSource, reason.ordinal(), count});

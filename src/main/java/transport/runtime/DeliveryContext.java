@@ -4,7 +4,6 @@ import support.Builder;
 
 import transport.priority.DeliveryPriority;
 
-/** Where and how urgently events are delivered. */
 public final class DeliveryContext {
     public final String backendName;
     public final DeliveryPriority priority;
