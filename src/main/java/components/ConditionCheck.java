@@ -6,7 +6,6 @@ import android.hardware.camera2.TotalCaptureResult;
 import java.util.function.Predicate;
 
 public final class ConditionCheck implements Predicate<TotalCaptureResult> {
-
     public ConditionCheck(int kind) {
     }
 

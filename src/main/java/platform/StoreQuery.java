@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 
 public final class StoreQuery implements DatabaseFunction {
-
     public StoreQuery(int kind) {
     }
 
