@@ -50,6 +50,9 @@ public class AppCallbacksTest {
     public void readsLibraryVersionsFromTheContext() {
         assertEquals(String.valueOf(app.getApplicationInfo().targetSdkVersion), version(26));
         assertEquals(String.valueOf(app.getApplicationInfo().minSdkVersion), version(27));
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 23);
+        assertEquals("", version(27));
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 35);
         assertEquals(List.of("", ""), List.of(version(28), version(0)));
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.type.watch", true);
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "store/app one");

@@ -397,7 +397,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                         case 27:
                             {
                                 ApplicationInfo applicationInfo = context.getApplicationInfo();
-                                value = applicationInfo != null ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                                value = applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
                                 break;
                             }
                         case 28:
