@@ -56,14 +56,13 @@ public final class EventStore {
         String[] args = {context.backendName, String.valueOf(context.priority.ordinal()), context.extras == null ? "" : context.extras};
         Cursor cursor = database.query("events", new String[]{"_id", "transport_name", "timestamp_ms", "payload"},
                 "backend_name = ? AND priority = ? AND ifnull(extras, '') = ?", args, null, null, "_id", String.valueOf(limit));
-        try {
-            while (cursor.moveToNext()) {
-                TransportEvent event = new TransportEvent(cursor.getString(1), cursor.getLong(2), cursor.getBlob(3), new HashMap<>());
-                events.add(new PersistedEvent(cursor.getLong(0), context, event));
+        tryWithCursor(cursor, rows -> {
+            while (rows.moveToNext()) {
+                TransportEvent event = new TransportEvent(rows.getString(1), rows.getLong(2), rows.getBlob(3), new HashMap<>());
+                events.add(new PersistedEvent(rows.getLong(0), context, event));
             }
-        } finally {
-            cursor.close();
-        }
+            return null;
+        });
         return events;
     }
 
