@@ -122,13 +122,13 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                     if (latest != null) {
                         handler.onImage(latest);
                     } else {
-                        capture.CaptureRequest request = (capture.CaptureRequest) handler.pendingRequest;
+                        capture.CaptureRequest request = handler.pendingRequest;
                         if (request != null) {
                             handler.onError(new capture.CaptureError(request.requestId, new CaptureException("Failed to acquire latest image", null)));
                         }
                     }
                 } catch (IllegalStateException e) {
-                    capture.CaptureRequest request = (capture.CaptureRequest) handler.pendingRequest;
+                    capture.CaptureRequest request = handler.pendingRequest;
                     if (request != null) {
                         handler.onError(new capture.CaptureError(request.requestId, new CaptureException("Failed to acquire latest image", e)));
                     }
@@ -261,7 +261,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 }
             }
             case 15: {
-                transport.persistence.EventStore store = (transport.persistence.EventStore) ((transport.scheduling.EventUploader) owner).metricsStore;
+                transport.persistence.EventStore store = ((transport.scheduling.EventUploader) owner).metricsStore;
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
                 try {
@@ -278,7 +278,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
             default: {
                 scheduling.WorkInitializer initializer = (scheduling.WorkInitializer) owner;
                 // Each target yielded by the store query is handed to the scheduler again.
-                for (transport.runtime.DeliveryContext transportTarget : (Iterable<transport.runtime.DeliveryContext>) ((transport.persistence.EventStore) initializer.store).inTransaction(new platform.StoreQuery(25))) {
+                for (transport.runtime.DeliveryContext transportTarget : (Iterable<transport.runtime.DeliveryContext>) initializer.store.inTransaction(new platform.StoreQuery(25))) {
                     initializer.scheduler.schedule(transportTarget, 1, false);
                 }
                 break;

@@ -22,7 +22,6 @@ import camera.config.CaptureRequestHandler;
 import camera.config.ConfigOption;
 import camera.config.ConfigTasks;
 import camera.config.DeferredSurface;
-import camera.config.MutableTagBundle;
 import camera.config.OptionsBundle;
 import camera.config.OptionsListener;
 import camera.config.OptionsSource;
@@ -89,8 +88,6 @@ import tasks.CompleteListener;
 import tasks.PendingTask;
 import tasks.SuccessListener;
 import tasks.TaskContinuation;
-
-import collection.KeyedMap;
 
 import messaging.IntentProcessor;
 import messaging.RequestDeduplicator;
@@ -188,7 +185,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                 {
                     Integer hash = completer.hashCode();
                     SessionBuilder builder = (SessionBuilder) payload;
-                    ((MutableTagBundle) builder.captureBuilder.tagBundle).tags.put("androidx.camera.video.VideoCapture.streamUpdate", hash);
+                    builder.captureBuilder.tagBundle.tags.put("androidx.camera.video.VideoCapture.streamUpdate", hash);
                     // The flag is shared by the capture callback and the cancellation task.
                     AtomicBoolean done = new AtomicBoolean(false);
                     StreamUpdateCallback callback = new StreamUpdateCallback(done, completer, builder);
@@ -338,11 +335,11 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
         GlRenderer renderer = processor.renderer;
         // The renderer must be initialized and this must be its GL thread before any renderer
         // state is read or changed.
-        GlChecks.checkInitialized((AtomicBoolean) renderer.initialized, true);
-        GlChecks.checkGlThread((Thread) renderer.glThread);
+        GlChecks.checkInitialized(renderer.initialized, true);
+        GlChecks.checkGlThread(renderer.glThread);
         // The renderer is reconfigured only when the format actually changes, reusing its current
         // output config.
-        if ((InputFormat) renderer.inputFormat != format) {
+        if (renderer.inputFormat != format) {
             renderer.inputFormat = format;
             renderer.configure(renderer.outputConfig);
         }
@@ -353,7 +350,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
         switch (kind) {
             case 12:
                 {
-                    EventStore store = (EventStore) ((EventUploader) target).eventStore;
+                    EventStore store = ((EventUploader) target).eventStore;
                     Iterable ids = (Iterable) payload;
                     // With no ids, no statement is compiled or executed.
                     if (ids.iterator().hasNext()) {
@@ -371,7 +368,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                         long count = ((Integer) entry.getValue()).intValue();
                         DropReason reason = DropReason.INVALID_PAYLOD;
                         String key = (String) entry.getKey();
-                        ((EventStore) uploader.metricsStore).recordDroppedEvents(count, reason, key);
+                        uploader.metricsStore.recordDroppedEvents(count, reason, key);
                     }
                     return null;
                 }
@@ -495,7 +492,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
         // The key is removed under the deduplicator's lock, so a later request with the same key
         // starts fresh instead of joining this finished one. The task is passed through unchanged.
         synchronized (deduplicator) {
-            ((KeyedMap) deduplicator.pendingRequests).remove(key);
+            deduplicator.pendingRequests.remove(key);
             return task;
         }
     }
