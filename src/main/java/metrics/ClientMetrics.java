@@ -6,8 +6,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class ClientMetrics {
-    public static final int DEFAULT = 0;
-
     public final TimeWindow timeWindow;
     public final List<SourceMetrics> sourceMetrics;
     public final Object globalMetrics;

@@ -208,11 +208,9 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
 
     @Override
     public Object executeDatabaseTask() {
-        Object owner = target;
         switch (this.kind) {
             case 13: {
-                transport.persistence.EventStore store = (transport.persistence.EventStore) owner;
-                int defaultMetrics = metrics.ClientMetrics.DEFAULT;
+                transport.persistence.EventStore store = (transport.persistence.EventStore) target;
                 model.MetricsBuilder builder = new model.MetricsBuilder();
                 builder.timeWindow = null;
                 builder.sourceMetrics = new ArrayList<>();
@@ -232,7 +230,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 }
             }
             case 14: {
-                transport.persistence.EventStore store = (transport.persistence.EventStore) owner;
+                transport.persistence.EventStore store = (transport.persistence.EventStore) target;
                 // Worked example: a clock of 1,000,000 ms and a clean-up age of 600,000 ms give a
                 // cutoff of 400,000. Rows with timestamp_ms below that are counted and then
                 // deleted.
@@ -255,13 +253,13 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                     // transaction, so the recorded drop counts match the rows deleted.
                     int deleted = database.delete("events", "timestamp_ms < ?", args);
                     database.setTransactionSuccessful();
-                    return Integer.valueOf(deleted);
+                    return deleted;
                 } finally {
                     database.endTransaction();
                 }
             }
             case 15: {
-                transport.persistence.EventStore store = ((transport.scheduling.EventUploader) owner).metricsStore;
+                transport.persistence.EventStore store = ((transport.scheduling.EventUploader) target).metricsStore;
                 SQLiteDatabase database = store.getDatabase();
                 database.beginTransaction();
                 try {
@@ -276,7 +274,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
                 break;
             }
             default: {
-                scheduling.WorkInitializer initializer = (scheduling.WorkInitializer) owner;
+                scheduling.WorkInitializer initializer = (scheduling.WorkInitializer) target;
                 // Each target yielded by the store query is handed to the scheduler again.
                 for (transport.runtime.DeliveryContext transportTarget : (Iterable<transport.runtime.DeliveryContext>) initializer.store.inTransaction(new platform.StoreQuery(25))) {
                     initializer.scheduler.schedule(transportTarget, 1, false);
@@ -366,8 +364,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
         backend.CctBackend cctBackend = (backend.CctBackend) this.target;
         URL url = request.url;
         String tag = TransportLog.getTag("CctTransportBackend");
-        // Level 4 is Log.INFO.
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
@@ -443,8 +440,8 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
         // bounded by the read timeout.
         int responseCode = connection.getResponseCode();
         String statusTag = TransportLog.getTag("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
-            Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        if (Log.isLoggable(statusTag, Log.INFO)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
         TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
@@ -496,11 +493,10 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
 
     @Override
     public void onComplete(tasks.PendingTask task) {
-        boolean successful = task.isSuccessful();
         plugin.LocationCallback callback = (plugin.LocationCallback) target;
         // The callback is invoked exactly once: with the result on success, or with null after
         // logging on failure.
-        if (successful) {
+        if (task.isSuccessful()) {
             callback.invoke(task.getResult());
             return;
         }
@@ -513,8 +509,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     @Override
     public void onFailure(Exception exception) {
         // The exception's toString becomes the error message, and no details are attached.
-        String message = exception.toString();
-        ((MethodChannel.Result) this.target).error("TextRecognizerError", message, null);
+        ((MethodChannel.Result) this.target).error("TextRecognizerError", exception.toString(), null);
     }
 
     @Override
