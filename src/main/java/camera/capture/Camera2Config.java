@@ -32,10 +32,9 @@ public final class Camera2Config implements ConfigBuilder {
 
     public Camera2Config(final MutableOptions config) {
         this.config = config;
-        final ConfigOption targetClassOption = TargetOptions.TARGET_CLASS;
         Object existingClass;
         try {
-            existingClass = config.retrieveOption(targetClassOption);
+            existingClass = config.retrieveOption(TargetOptions.TARGET_CLASS);
         } catch (IllegalArgumentException ex) {
             existingClass = null;
         }
@@ -46,16 +45,15 @@ public final class Camera2Config implements ConfigBuilder {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + clazz);
         }
         this.config.insertOption(TargetOptions.TARGET_CLASS, CameraRuntime.class);
-        final ConfigOption targetNameOption = TargetOptions.TARGET_NAME;
         Object existingName;
         try {
-            existingName = this.config.retrieveOption(targetNameOption);
+            existingName = this.config.retrieveOption(TargetOptions.TARGET_NAME);
         } catch (IllegalArgumentException ex2) {
             existingName = null;
         }
         // Give the target a unique name when none is set.
         if (existingName == null) {
-            this.config.insertOption(TargetOptions.TARGET_NAME, String.valueOf(CameraRuntime.class.getCanonicalName()) + "-" + UUID.randomUUID());
+            this.config.insertOption(TargetOptions.TARGET_NAME, CameraRuntime.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 

@@ -19,7 +19,6 @@ import camera.util.Logger;
 
 import camera.config.CaptureConfig;
 import camera.config.CaptureRequestHandler;
-import camera.config.ConfigOption;
 import camera.config.ConfigTasks;
 import camera.config.DeferredSurface;
 import camera.config.OptionsBundle;
@@ -69,7 +68,6 @@ import transport.persistence.EventStoreConfig;
 import transport.persistence.MetadataEntry;
 import transport.persistence.PersistedEvent;
 import transport.runtime.DeliveryContext;
-import transport.runtime.TransportEvent;
 import transport.priority.DeliveryPriority;
 import transport.metrics.DropReason;
 
@@ -119,7 +117,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -196,7 +193,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                     completer.addCancellationListener(CameraExecutors.directExecutor(), removal);
                     builder.captureBuilder.addCaptureCallback(callback);
                     return String.format("%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
-                            Integer.valueOf(completer.hashCode()));
+                            completer.hashCode());
                 }
             case 16:
                 {
@@ -262,8 +259,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
         // Fill the rest of the batch with events of the other priorities.
         for (DeliveryPriority priority : DeliveryPriority.values()) {
             if (priority != context.priority) {
-                int size = events.size();
-                int remaining = config.loadBatchSize - size;
+                int remaining = config.loadBatchSize - events.size();
                 if (remaining <= 0) {
                     break;
                 }
@@ -287,8 +283,8 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                 selection.append(',');
             }
         }
-        StringBuilder closedSelection = selection.append(')');
-        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, closedSelection.toString(),
+        selection.append(')');
+        Cursor cursor = database.query("event_metadata", new String[]{"event_id", "name", "value"}, selection.toString(),
                 null, null, null, null);
         // Metadata rows are grouped per event id, so one event can collect several name/value
         // entries. The cursor is closed in finally even when reading a row throws.
@@ -317,8 +313,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
             for (MetadataEntry entry : (Set<MetadataEntry>) metadata.get(eventId)) {
                 eventBuilder.addMetadata(entry.name, entry.value);
             }
-            TransportEvent rebuilt = eventBuilder.build();
-            iterator.set(new PersistedEvent(eventId, stored.context, rebuilt));
+            iterator.set(new PersistedEvent(eventId, stored.context, eventBuilder.build()));
         }
         return events;
     }
@@ -365,10 +360,9 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                     for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) payload).entrySet()) {
                         // Each entry maps a key to a dropped-event count, recorded with one fixed
                         // drop reason.
-                        long count = ((Integer) entry.getValue()).intValue();
-                        DropReason reason = DropReason.INVALID_PAYLOD;
+                        long count = (Integer) entry.getValue();
                         String key = (String) entry.getKey();
-                        uploader.metricsStore.recordDroppedEvents(count, reason, key);
+                        uploader.metricsStore.recordDroppedEvents(count, DropReason.INVALID_PAYLOD, key);
                     }
                     return null;
                 }
@@ -508,27 +502,20 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                     // retrieveOption throw IllegalArgumentException, which leaves the default in
                     // place: quality 100, rotation 0.
                     OptionsBundle options = ((CaptureConfig) configs.get(0)).options;
-                    ConfigOption qualityOption = CaptureConfig.JPEG_QUALITY;
                     Object quality = 100;
                     try {
-                        quality = options.retrieveOption(qualityOption);
+                        quality = options.retrieveOption(CaptureConfig.JPEG_QUALITY);
                     } catch (IllegalArgumentException e) {
                         // Option not set: keep the default.
                     }
-                    Integer qualityValue = (Integer) quality;
-                    Objects.requireNonNull(qualityValue);
-                    int jpegQuality = qualityValue;
-                    OptionsBundle rotationOptions = ((CaptureConfig) configs.get(0)).options;
-                    ConfigOption rotationOption = CaptureConfig.ROTATION_DEGREES;
+                    int jpegQuality = (Integer) quality;
                     Object rotation = 0;
                     try {
-                        rotation = rotationOptions.retrieveOption(rotationOption);
+                        rotation = options.retrieveOption(CaptureConfig.ROTATION_DEGREES);
                     } catch (IllegalArgumentException e) {
                         // Option not set: keep the default.
                     }
-                    Integer rotationValue = (Integer) rotation;
-                    Objects.requireNonNull(rotationValue);
-                    int rotationDegrees = rotationValue;
+                    int rotationDegrees = (Integer) rotation;
                     Builder holder = ((CaptureState) ((MultiDispatcher) handler.captureCallbacks).target).pipelineHolder;
                     AsyncResult result;
                     // Without a pipeline holder the returned future fails at once instead of
