@@ -68,7 +68,7 @@ public class AppCallbacksTest {
         PendingTask task = new PendingTask("location", null);
         assertSame(task, new CameraCallbacks(0, deduplicator, "key").then(task));
         assertTrue(deduplicator.pendingRequests.isEmpty());
-        new MultiDispatcher(0, (control.ValueSink) got::add).d("value");
+        new MultiDispatcher(0, (control.ValueSink) got::add).onChanged("value");
         new MultiDispatcher(0, (plugin.LocationCallback) got::add).onComplete(task);
         new MultiDispatcher(0, (plugin.LocationCallback) got::add).onComplete(new PendingTask(null, new Exception()));
         new MultiDispatcher(0, (io.flutter.embedding.android.KeyboardManager.Responder.OnKeyEventHandledCallback) got::add).onFrameworkResponse(true);

@@ -12,7 +12,6 @@ import android.media.Image;
 import android.os.SystemClock;
 import android.util.Log;
 
-import io.flutter.embedding.android.KeyChannelResponder;
 import io.flutter.embedding.android.KeyboardManager;
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
 import io.flutter.plugin.common.MethodChannel;
@@ -37,7 +36,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /** One class for many small callbacks; {@code kind} selects which behaviour runs. */
-public final class MultiDispatcher implements support.ImageAvailableListener, futures.FutureResolver, tasks.CompleteListener, tasks.TaskCallback, camera.futures.AsyncTransform, sync.CriticalSection, components.InstanceFactory, KeyEventChannel.EventResponseHandler, sqlite.OpenHelperFactory, androidx.lifecycle.E_2 {
+public final class MultiDispatcher implements support.ImageAvailableListener, futures.FutureResolver, tasks.CompleteListener, tasks.TaskCallback, camera.futures.AsyncTransform, sync.CriticalSection, components.InstanceFactory, KeyEventChannel.EventResponseHandler, sqlite.OpenHelperFactory, androidx.lifecycle.Observer {
     /**
      * The type of target depends on kind. A mismatched pair fails with ClassCastException when the
      * dispatcher is used.
@@ -298,7 +297,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
     }
 
     @Override
-    public void d(Object value) {
+    public void onChanged(Object value) {
         ((control.ValueSink) this.target).update(value);
     }
 
@@ -514,7 +513,7 @@ public final class MultiDispatcher implements support.ImageAvailableListener, fu
 
     @Override
     public void onFrameworkResponse(boolean isEventHandled) {
-        KeyChannelResponder.a((KeyboardManager.Responder.OnKeyEventHandledCallback) this.target, isEventHandled);
+        ((KeyboardManager.Responder.OnKeyEventHandledCallback) this.target).onKeyEventHandled(isEventHandled);
     }
 
     // Kind 28 submits the still capture through the builder in process().

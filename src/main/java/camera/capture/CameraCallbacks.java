@@ -412,7 +412,7 @@ public final class CameraCallbacks implements InstanceFactory, CompleterResolver
                                 String installerPackageName = context.getPackageManager()
                                         .getInstallerPackageName(context.getPackageName());
                                 // An app with no recorded installer gives an empty value.
-                                value = installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+                                value = installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
                                 break;
                             }
                     }
