@@ -18,15 +18,15 @@ import java.util.concurrent.atomic.AtomicReference;
  * focus and metering, 21 the linear zoom, each completing its completer once applied.
  */
 public final class ConfigTasks implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final Object c;
+    public final Object target;
+    public final Object payload;
+    public final Object extra;
     public final int kind;
 
-    public ConfigTasks(Object a, Object b, Object c, int kind) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
+    public ConfigTasks(Object target, Object payload, Object extra, int kind) {
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
         this.kind = kind;
     }
 
@@ -34,20 +34,20 @@ public final class ConfigTasks implements Runnable {
     public void run() {
         switch (kind) {
             case 8 -> {
-                ((AtomicBoolean) a).set(true);
-                ((SessionBuilder) b).captureBuilder.removeCaptureCallback((StreamUpdateCallback) c);
+                ((AtomicBoolean) target).set(true);
+                ((SessionBuilder) payload).captureBuilder.removeCaptureCallback((StreamUpdateCallback) extra);
             }
             case 19 -> {
-                ((FlashControl) a).startScreenFlash(((AtomicReference) b).get());
-                ((Completer) c).complete(null);
+                ((FlashControl) target).startScreenFlash(((AtomicReference) payload).get());
+                ((Completer) extra).complete(null);
             }
             case 20 -> {
-                ((FocusMeteringControl) a).startFocusAndMetering((MeteringAction) c);
-                ((Completer) b).complete(null);
+                ((FocusMeteringControl) target).startFocusAndMetering((MeteringAction) extra);
+                ((Completer) payload).complete(null);
             }
             default -> {
-                ((ZoomControl) a).setLinearZoom((ZoomValue) c);
-                ((Completer) b).complete(null);
+                ((ZoomControl) target).setLinearZoom((ZoomValue) extra);
+                ((Completer) payload).complete(null);
             }
         }
     }
