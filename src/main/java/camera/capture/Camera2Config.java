@@ -48,7 +48,7 @@ public final class Camera2Config implements ConfigBuilder {
         Object existingName;
         try {
             existingName = this.config.retrieveOption(TargetOptions.TARGET_NAME);
-        } catch (IllegalArgumentException ex2) {
+        } catch (IllegalArgumentException ex) {
             existingName = null;
         }
         // Give the target a unique name when none is set.
